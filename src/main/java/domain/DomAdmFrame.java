@@ -422,8 +422,8 @@ aSearch.setBounds(15,130,90,20);
          if (agents==null || agents.equals("")) return ;
          // Each line is one agent entry passed to CreateObj.createObject; its getServices() is a
          // comma list, and one node is inserted per service, e.g. services print,scan add two
-         // nodes for that line. Every call walks the whole string, so entries indexed earlier are
-         // inserted again.
+         // nodes for that line. Every entry of the given string is inserted, so the caller passes
+         // only entries not indexed yet.
          String[] list = agents.split("\n");
          for (int x=0;x<list.length; x++) {
              Agent agent = (Agent)CreateObj.createObject(list[x]);
@@ -775,11 +775,11 @@ aSearch.setBounds(15,130,90,20);
           String agentName=JOptionPane.showInputDialog("Agent Name: "); //get agent name
 		// null means the dialog was cancelled; an empty name confirmed with OK still passes.
 		if(agentName == null) { return; }
-// Appends the typed name to the in-memory list, rewrites agents.dat with the whole string and
-// reindexes every entry.
-domainAgents=domainAgents+agentName; // update domain agents
+// Appends the typed name as a line of its own, rewrites agents.dat with the whole string and
+// indexes the new entry only.
+domainAgents=domainAgents+agentName+"\n"; // update domain agents
                 FileHandler.writeFile("agents.dat",domainAgents); // write to file
-                   buildSearchList(domainAgents);   
+                   buildSearchList(agentName);   
 
     }
 	}
@@ -805,7 +805,7 @@ domainAgents=domainAgents+agentName; // update domain agents
 				agentMessaging();
 			}
 			else if(event.getSource() == ab[5]) { //read messages
-				readMessages(selectedAgent);
+				result.append(readMessages(selectedAgent)+"\n");
 			}
 			else if(event.getSource() == ab[6]) { //agent utility
 				getUtility();
@@ -881,7 +881,7 @@ domainAgents=domainAgents+agentName; // update domain agents
 			int stidx=selectedAgent.indexOf(':');
 			String dom=selectedAgent.substring(0,stidx); //agent's domain
 
-		new ClonerFacility(man,domainName,selectedAgent,domainName); //clone
+		new ClonerFacility(man,domainName,selectedAgent,dom); //clone
 
 			activeAgent.setSelectedIndex(0);
 			}catch(Exception ex) { }

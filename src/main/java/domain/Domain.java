@@ -1,6 +1,7 @@
 package domain;
 
 import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.StringTokenizer;
 
@@ -38,6 +39,29 @@ public class Domain extends UnicastRemoteObject implements Service {
 	*/
 	public Domain() throws RemoteException {
 		super();
+	}
+
+	/**
+	* starts the domain: name, http port and the manager's class name (yinyang.Plug unless given);
+	* the registry is at the settings registry.host and registry.port
+	*/
+	public static void main(String[] args) throws Exception {
+
+		domain = args[0];
+		manager = args.length > 2 ? args[2] : Plug.class.getName();
+		http = new HttpServer(Integer.parseInt(args[1]));
+
+		LocateRegistry.getRegistry(System.getProperty("registry.host", "localhost"),
+				Integer.getInteger("registry.port", 1099)).rebind(domain, new Domain());
+
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			public void run() {
+				abort();
+			}
+		});
+
+		frame = new DomAdmFrame(manager, domain, http);
+
 	}
 
 	/**
@@ -150,6 +174,14 @@ public class Domain extends UnicastRemoteObject implements Service {
 		Thread t = new Thread( msgr );
 		
 		t.start();
+		
+		try {
+
+			t.join();
+
+		} catch ( Exception ex ) {
+
+		}
 		
 		return msgr.getCommResult();
 		

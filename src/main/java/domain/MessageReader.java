@@ -49,7 +49,7 @@ public class MessageReader extends Communicator implements Runnable {
 	* executes reading the message
 	*/
 	public void run() {
-		readMessage();
+		setResult(readMessage());
 	}
 
 }
