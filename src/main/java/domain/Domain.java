@@ -1,7 +1,6 @@
 package domain;
 
 import java.rmi.RemoteException;
-import java.rmi.registry.LocateRegistry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.StringTokenizer;
 
@@ -15,6 +14,7 @@ import yinyang.KillAgent;
 import yinyang.Message;
 import yinyang.Plug;
 import yinyang.Service;
+import yinyang.ServiceFinder;
 
 public class Domain extends UnicastRemoteObject implements Service {
 
@@ -51,8 +51,7 @@ public class Domain extends UnicastRemoteObject implements Service {
 		manager = args.length > 2 ? args[2] : Plug.class.getName();
 		http = new HttpServer(Integer.parseInt(args[1]));
 
-		LocateRegistry.getRegistry(System.getProperty("registry.host", "localhost"),
-				Integer.getInteger("registry.port", 1099)).rebind(domain, new Domain());
+		ServiceFinder.registry().rebind(domain, new Domain());
 
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {

@@ -1,6 +1,8 @@
 package yinyang;
 
+import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 
 public class ServiceFinder {
 
@@ -14,8 +16,14 @@ public class ServiceFinder {
 	}
 
 	/**
-	* looks the class name up in the registry (settings registry.host, registry.port), again each
-	* second until it is found
+	* returns the registry at the settings registry.host and registry.port
+	*/
+	public static Registry registry() throws RemoteException {
+		return LocateRegistry.getRegistry(System.getProperty("registry.host", "localhost"), Integer.getInteger("registry.port", 1099));
+	}
+
+	/**
+	* looks the class name up in the registry, again each second until it is found
 	*/
 	public Object getObject() throws InterruptedException {
 
@@ -23,8 +31,7 @@ public class ServiceFinder {
 
 			try {
 
-				return LocateRegistry.getRegistry(System.getProperty("registry.host", "localhost"),
-						Integer.getInteger("registry.port", 1099)).lookup(type.getName());
+				return registry().lookup(type.getName());
 
 			} catch (Exception e) {
 

@@ -151,7 +151,7 @@ public class JobsTest {
 	}
 
 	static List agents() {
-		return Collections.list(((DefaultListModel) f.activeAgent.getModel()).elements());
+		return model(f.activeAgent);
 	}
 
 	static List model(JList list) {
