@@ -46,7 +46,7 @@ public class ActiveAgent extends AgentHandler implements Runnable {
 
 			System.out.println(result.getResult().toString());
 
-			return null;
+			return result;
 
 		}
 

@@ -40,7 +40,7 @@ public class AgentCommunicator extends ServiceResult implements Runnable {
 			res = (AgentServiceResult) agent.getMessage(msg);
 
 		} catch (Exception ex) {
-			setResult("failed to send the message, agent maybe do not exist");
+			res.setResult("failed to send the message, agent maybe do not exist");
 		}
 
 		return res;

@@ -28,13 +28,15 @@ public class AgentMessenger extends SenderFacility implements Runnable {
 
 			Agent agent = (Agent) agents.getMember(receiver);
 
-			if (agent == null) 
-			setResult("nullPointer agent");
+			if (agent == null) {
+				setResult("nullPointer agent");
+				return;
+			}
 			
 			agent.getMessage(msg);
 
 		} catch (Exception ex) {
-
+			setResult("failed to send the message, agent maybe do not exist");
 		}
 	}
 

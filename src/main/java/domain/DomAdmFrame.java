@@ -581,6 +581,7 @@ aSearch.setBounds(15,130,90,20);
     public synchronized void setDomainList() {
             String query="(ask-for-information :content (domains))"; 
             String domains=(String)new SenderFacility().send(man,query,null); //domain list
+            if (domains==null) return;
             dx.setText(domains); //display domain list
         // domList feeds chooseDomain and the per-domain loop of the service search.
         domList=domains.split("\n");
@@ -1064,7 +1065,7 @@ domainAgents=domainAgents+agentName+"\n"; // update domain agents
 
 
 			private String readMessages(String agentName) { //read messages from agent
-			String messageInfo="no message";
+			String messageInfo="failed to read the message";
 			try{
 				String id=JOptionPane.showInputDialog("in-reply-to: ");
 				if(id == null) { return "There is no id for message"; }

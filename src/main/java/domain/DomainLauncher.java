@@ -53,7 +53,7 @@ public class DomainLauncher extends ServiceResult {
 
 			System.out.println(e);
 
-			return cl.getResult().toString();
+			return cl == null ? e.toString() : cl.getResult().toString();
 
 		}
 

@@ -14,6 +14,8 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,8 +37,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import yinyang.Plug;
 import yinyang.SenderFacility;
 import yinyang.Service;
+import yinyang.ServiceFinder;
 
 /**
  * The jobs as a user runs them: the manager stand-in and domain d1 in this process, pressed
@@ -51,6 +55,14 @@ public class JobsTest {
 
 	public static class Shout extends RulesTest.Probe {
 		public String getServices() { return "shout"; }
+	}
+
+	/** a manager that answers no message */
+	public static class Silent extends UnicastRemoteObject implements Plug {
+		public Silent() throws RemoteException {
+		}
+		public Object sendMessage(yinyang.Message msg) { return null; }
+		public boolean isAlive() { return true; }
 	}
 
 	static DomAdmFrame f;
@@ -203,6 +215,10 @@ public class JobsTest {
 		until("the clock to tick", () -> !f.tx.getText().equals(label));
 		assertEquals("d1\nd2\n", f.dx.getText());
 		assertEquals("[upperCase : textAgent : d1]", f.search("upp").toString());
+
+		ServiceFinder.registry().rebind(Silent.class.getName(), new Silent());
+		new DomAdmFrame(Silent.class.getName(), "d9", null).dispose();
+		Domain.setManager(f.man);
 	}
 
 	@Test

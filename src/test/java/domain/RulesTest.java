@@ -126,7 +126,13 @@ public class RulesTest {
 		assertEquals("d2:q:2: async", agent.readMessage("q2"));
 
 		msg = new Message("(ask-for-service :sender d1 :receiver d1:none :content (probe/agent/d1))");
-		assertNull(new ServicePerformerFacility(agents, msg).perform());
+		assertEquals("failed to run the agent!", new ServicePerformerFacility(agents, msg).perform().getResult());
+
+		agents.register("d1:m:3", new Probe() {
+			public AgentServiceResult getMessage(Message msg) { throw new IllegalStateException(); }
+		});
+		msg = new Message("(ask-for-service :sender d2:q:2 :receiver d1:m:3 :content (probe/agent/domain) :in-reply-to q3)");
+		assertEquals("failed to send the message, agent maybe do not exist", new ServicePerformerFacility(agents, msg).perform().getResult());
 	}
 
 }
