@@ -1144,8 +1144,10 @@ domainAgents=domainAgents+agentName+"\n"; // update domain agents
 					tx.setText(manager+" "+formatter.format(new Date()));
 
 				} catch(Exception ex) {
-					// Any failure, including a null man, is treated as a lost server and triggers
-					// a fresh register(); the loop never exits on its own.
+					// stop() interrupts the sleep when the window closes: the thread ends there.
+					if(ex instanceof InterruptedException) { return; }
+					// Any other failure, including a null man, is treated as a lost server and
+					// triggers a fresh register().
 					System.out.println("server is down. Please wait .."); 
 					register(); 
 				} 

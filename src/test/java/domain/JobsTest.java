@@ -395,6 +395,8 @@ public class JobsTest {
 		d2.getOutputStream().flush();
 		assertTrue(d2.waitFor(20, TimeUnit.SECONDS));
 		assertEquals(0, d2.exitValue());
+		// the closing window stops the clock thread, which must not register d2 again
+		assertFalse(new String(Files.readAllBytes(Paths.get("../d2/out.txt"))).contains("server is down"));
 		until("d2 to leave", () -> f.dx.getText().equals("d1\n"));
 		f.setList();
 		for (Object id : agents())
