@@ -1,7 +1,8 @@
 package domain;
 
-import yinyang.Callable;
-import yinyang.FutureResult;
+import EDU.oswego.cs.dl.util.concurrent.Callable;
+import EDU.oswego.cs.dl.util.concurrent.FutureResult;
+
 import yinyang.Plug;
 import yinyang.ServiceFinder;
 
