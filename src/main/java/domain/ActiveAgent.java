@@ -36,7 +36,7 @@ public class ActiveAgent extends AgentHandler implements Runnable {
 
 		try {
 
-			Agent agent = (Agent) agents.getMember(id);
+			Agent agent = agents.getMember(id);
 
 			return agent.performService(service, par);
 

@@ -30,14 +30,14 @@ public class AgentCommunicator extends ServiceResult implements Runnable {
 
 		try {
 
-			Agent agent = (Agent) agents.getMember(receiver);
+			Agent agent = agents.getMember(receiver);
 
 			if (agent == null) {
 				res.setResult("nullPointer agent");
 				return res;
 			}
 
-			res = (AgentServiceResult) agent.getMessage(msg);
+			res = agent.getMessage(msg);
 
 		} catch (Exception ex) {
 			res.setResult("failed to send the message, agent maybe do not exist");

@@ -26,7 +26,7 @@ public class AgentMessenger extends SenderFacility implements Runnable {
 		try {
 			String receiver = msg.getReceiver().trim();
 
-			Agent agent = (Agent) agents.getMember(receiver);
+			Agent agent = agents.getMember(receiver);
 
 			if (agent == null) {
 				setResult("nullPointer agent");

@@ -481,7 +481,7 @@ aSearch.setBounds(15,130,90,20);
  // throws here, which updateList and setList swallow.
  StringTokenizer st=new StringTokenizer(data,"\n");
 			while(st.hasMoreTokens() == true) {
-				String agent=(String)st.nextToken(); //get agent name
+				String agent=st.nextToken(); //get agent name
 				model.addElement(agent); //add element
 			}
 	}
@@ -493,7 +493,7 @@ aSearch.setBounds(15,130,90,20);
       if (data==null) return ;
 		StringTokenizer st=new StringTokenizer(data,"\n");
          while(st.hasMoreTokens() == true) {
-              String agentName=(String)st.nextToken(); //get agent
+              String agentName=st.nextToken(); //get agent
               String performative="killAgent";
               // Example: agent a1 gives (killAgent :sender (a1)).
               String msg="(" +performative +" :sender (" + agentName +"))";

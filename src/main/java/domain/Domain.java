@@ -210,7 +210,7 @@ public class Domain extends UnicastRemoteObject implements Service {
 
 			for (int i = 0; i < array.length; i++) {
 
-				Agent agent = (Agent) activeAgents.getMember(array[i]);
+				Agent agent = activeAgents.getMember(array[i]);
 				// CALL THE STOP METHOD
 				agent.kill();
 				// DEREGISTER THE AGENT
@@ -232,7 +232,7 @@ public class Domain extends UnicastRemoteObject implements Service {
 		
 		String s = "";
 		
-		s = ( (Agent) activeAgents.getMember( agentName ) ).getServices();
+		s = activeAgents.getMember( agentName ).getServices();
 		
 		return s;
 		
@@ -307,7 +307,7 @@ public class Domain extends UnicastRemoteObject implements Service {
 		
 		if ( element.equals("agent") ) {
 			
-			return ( Agent ) activeAgents.getMember( content );
+			return activeAgents.getMember( content );
 	
 		}
 		
@@ -324,31 +324,31 @@ public class Domain extends UnicastRemoteObject implements Service {
 		
 		if ( content.equals( "manager" ) ) {
 			
-			return ( Object ) manager;
+			return manager;
 	
 		}
 		
 		if ( content.equals( "domain" ) ) {
 			
-			return ( Object ) domainInfo();
+			return domainInfo();
 	
 		}
 		
 		if ( content.equals( "agents" ) ) {
 			
-			return ( Object ) activeAgents.getList();
+			return activeAgents.getList();
 	
 		}
 		
 		if ( content.equals( "services" ) ) {
 			
-			return ( Object ) ( new serviceInfo( msg.getReceiver() ) ).getInfo();
+			return ( new serviceInfo( msg.getReceiver() ) ).getInfo();
 	
 		}
 		
 		if ( content.equals( "agent" ) ) {
 			
-			return ( Object ) ( ( Agent ) CreateObj.createObject( msg.getReceiver() ) ).getDescription();
+			return ( ( Agent ) CreateObj.createObject( msg.getReceiver() ) ).getDescription();
 	
 		}
 		

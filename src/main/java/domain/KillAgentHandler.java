@@ -19,7 +19,7 @@ public class KillAgentHandler extends AgentHandler implements Runnable{
         
         try {
             
-            Agent agent = (Agent) agents.getMember( id );
+            Agent agent = agents.getMember( id );
             
         	if ( agent != null )
         	    agent.kill();
@@ -56,7 +56,7 @@ public class KillAgentHandler extends AgentHandler implements Runnable{
 		
 		SenderFacility msg = new SenderFacility();
 		
-		msg.send( man, msgs, (Object) null );
+		msg.send( man, msgs, null );
 		
 		
 	}
@@ -70,7 +70,7 @@ public class KillAgentHandler extends AgentHandler implements Runnable{
 		    
 		SenderFacility msg = new SenderFacility();
 		
-		msg.send( man, msgs, (Object) null );
+		msg.send( man, msgs, null );
     
     }
 	

@@ -114,7 +114,7 @@ public class Launcher extends SenderFacility implements Runnable {
 
 				SenderFacility fac = new SenderFacility();
 
-				Service service = (Service) fac.send(man, msgs, (Object) null);
+				Service service = (Service) fac.send(man, msgs, null);
 
 				// send the object to the domain
 
@@ -122,7 +122,7 @@ public class Launcher extends SenderFacility implements Runnable {
 
 				fac = new SenderFacility();
 
-				fac.send(service, msgs, (Object) agent);
+				fac.send(service, msgs, agent);
 
 			}
 

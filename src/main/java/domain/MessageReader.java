@@ -21,7 +21,7 @@ public class MessageReader extends Communicator implements Runnable {
 
 		try {
 
-			Agent agent = (Agent) agents.getMember( id );
+			Agent agent = agents.getMember( id );
 
 			if (agent == null) {
 
@@ -31,7 +31,7 @@ public class MessageReader extends Communicator implements Runnable {
 
 			}
 
-			return (String) agent.readMessage( message );
+			return agent.readMessage( message );
 
 
 		} catch (Exception e) {
