@@ -413,8 +413,7 @@ aSearch.setBounds(15,130,90,20);
     // =================== get domain plug. ===================================
 	private void getDomain() { //get domain plug.
 	// Example: domainName d1 gives the query (ask-for-element :content (domain/d1)).
-	String conntent="(ask-for-element :content (domain/"+domainName ;
-		String query=conntent+"))";
+	String query="(ask-for-element :content (domain/"+domainName+"))";
 		dom=(Service)new SenderFacility().send(man,query,null);
 	}
     private void buildSearchList(String agents) {
@@ -494,9 +493,8 @@ aSearch.setBounds(15,130,90,20);
 		StringTokenizer st=new StringTokenizer(data,"\n");
          while(st.hasMoreTokens() == true) {
               String agentName=st.nextToken(); //get agent
-              String performative="killAgent";
               // Example: agent a1 gives (killAgent :sender (a1)).
-              String msg="(" +performative +" :sender (" + agentName +"))";
+              String msg="(killAgent :sender (" + agentName +"))";
           new SenderFacility().send(dom,msg,null); //kill agent
          }
     } catch(Exception ex) {}
@@ -677,7 +675,6 @@ aSearch.setBounds(15,130,90,20);
 			else if(event.getSource() == aInfo) { //agent info
 				locationDomain=locDomain.getText().trim();
 				currentAgent=agentName.getText().trim();
-                                String aname=locationDomain+", "+currentAgent;
                                 result.append(currentAgent+": "+getAgentInfo(currentAgent)+"\n");
 
 			}

@@ -76,8 +76,6 @@ public class Domain extends UnicastRemoteObject implements Service {
 	*/
 	private Object messageHandler(Message msg) {
 
-		String s = "";
-
 		// GET THE PERFORMATIVE
 
 		String pfm = msg.getPerformative().trim();
@@ -128,7 +126,7 @@ public class Domain extends UnicastRemoteObject implements Service {
 		if (pfm.equals("ask-for-agent-services")) 
 		    return getAgentServices( msg.getContent() );
 
-		return s;
+		return "";
 	}
 
 	/**
@@ -230,11 +228,7 @@ public class Domain extends UnicastRemoteObject implements Service {
 	 */
 	private Object getAgentServices(String agentName) {
 		
-		String s = "";
-		
-		s = activeAgents.getMember( agentName ).getServices();
-		
-		return s;
+		return activeAgents.getMember( agentName ).getServices();
 		
 		
 	}

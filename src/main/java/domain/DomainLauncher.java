@@ -46,8 +46,7 @@ public class DomainLauncher extends ServiceResult {
 
 			cl = new Launcher(agents, man, agentName, domain, id);
 
-			Thread agent = new Thread(cl);
-			agent.start();
+			new Thread(cl).start();
 
 		} catch (Exception e) {
 

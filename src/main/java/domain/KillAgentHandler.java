@@ -54,9 +54,7 @@ public class KillAgentHandler extends AgentHandler implements Runnable{
 		String msgs = "(deregister :sender " + agentName +
 				" :content (agent))";
 		
-		SenderFacility msg = new SenderFacility();
-		
-		msg.send( man, msgs, null );
+		new SenderFacility().send( man, msgs, null );
 		
 		
 	}
@@ -68,9 +66,7 @@ public class KillAgentHandler extends AgentHandler implements Runnable{
     
         String msgs = "(ask-for-service :content (updateAgentList))";
 		    
-		SenderFacility msg = new SenderFacility();
-		
-		msg.send( man, msgs, null );
+		new SenderFacility().send( man, msgs, null );
     
     }
 	

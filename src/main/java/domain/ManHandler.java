@@ -31,9 +31,7 @@ public class ManHandler implements Runnable {
 			ServiceFinder serviceFinder = new ServiceFinder(Class
 					.forName(manager));
 
-			Plug man = (Plug) serviceFinder.getObject();
-
-			return man;
+			return (Plug) serviceFinder.getObject();
 
 		} catch (Exception e) {
 

@@ -1,6 +1,5 @@
 package domain;
 
-import yinyang.Agent;
 import yinyang.AgentServiceResult;
 import yinyang.CreateObj;
 import yinyang.ServiceResult;
@@ -27,7 +26,7 @@ public class ServicePerformer extends ServiceResult {
 	*/
 	public AgentServiceResult perform() {
 		
-		Agent agnt = ( Agent ) CreateObj.createObject( agent ) ;
+		CreateObj.createObject( agent ) ;
 		
 		return null;
 		
