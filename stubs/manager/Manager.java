@@ -40,7 +40,7 @@ public class Manager extends UnicastRemoteObject implements Plug {
 	*/
 	public static void main(String[] args) throws Exception {
 
-		Registry registry = LocateRegistry.createRegistry(Integer.getInteger("registry.port", 1099));
+		Registry registry = LocateRegistry.createRegistry(Integer.getInteger("registry.port", Registry.REGISTRY_PORT));
 		registry.rebind(Plug.class.getName(), new Manager(registry));
 		System.out.println("manager is running");
 

@@ -733,9 +733,8 @@ aSearch.setBounds(15,130,90,20);
                  JDialog dialog=jp.createDialog(DomAdmFrame.this,"choose Domain");
                  dialog.setVisible(true); 
 		   String result=jp.getValue().toString();
-		   // getValue holds the pressed button as an Integer, and "2" is
-		   // JOptionPane.CANCEL_OPTION.
-		   if(result.equals("2")) { return ""; }
+		   // getValue holds the pressed button as an Integer.
+		   if(result.equals(String.valueOf(JOptionPane.CANCEL_OPTION))) { return ""; }
 
 			// OK with no row selected returns null.
 			domain=(String)list.getSelectedValue();
@@ -762,7 +761,7 @@ aSearch.setBounds(15,130,90,20);
                  JDialog dialog=jp.createDialog(DomAdmFrame.this,"choose service");
                  dialog.setVisible(true);
 		   String result=jp.getValue().toString();
-		   if(result.equals("2")) { return ""; }
+		   if(result.equals(String.valueOf(JOptionPane.CANCEL_OPTION))) { return ""; }
 
 			service=(String)list.getSelectedValue();
 			return service;
@@ -844,8 +843,8 @@ domainAgents=domainAgents+agentName+"\n"; // update domain agents
 			//if input is cancel, return.
 			//if service name is not specified, return.
 			String res=jp.getValue().toString();
-			// Cancel (2) and an empty service both end here with the same notice.
-			if(res.equals("2") || service.equals("")) { //input is cancel
+			// Cancel and an empty service both end here with the same notice.
+			if(res.equals(String.valueOf(JOptionPane.CANCEL_OPTION)) || service.equals("")) { //input is cancel
 				result.append("service name must be specified!\n");
 				return;
 			}
@@ -943,7 +942,7 @@ domainAgents=domainAgents+agentName+"\n"; // update domain agents
                  JDialog dialog=jp.createDialog(DomAdmFrame.this,"send to");
                  dialog.setVisible(true); 
 		   String res=jp.getValue().toString();
-		   if(res.equals("2")) { return ""; }
+		   if(res.equals(String.valueOf(JOptionPane.CANCEL_OPTION))) { return ""; }
 
                 agent=(String)activeAgent2.getSelectedValue();
 			return agent;
@@ -1000,7 +999,7 @@ domainAgents=domainAgents+agentName+"\n"; // update domain agents
                  JDialog dialog=jp.createDialog(DomAdmFrame.this,"send message");
                  dialog.setVisible(true);
 		   String res=jp.getValue().toString();
-				if(res.equals("2"))   {
+				if(res.equals(String.valueOf(JOptionPane.CANCEL_OPTION)))   {
 				return null;
 			}
 
@@ -1052,7 +1051,7 @@ domainAgents=domainAgents+agentName+"\n"; // update domain agents
 
 		   String result=jp.getValue().toString();
 
-			if(result.equals("2")) {
+			if(result.equals(String.valueOf(JOptionPane.CANCEL_OPTION))) {
 				return "";
 			}
 

@@ -19,7 +19,7 @@ public class ServiceFinder {
 	* returns the registry at the settings registry.host and registry.port
 	*/
 	public static Registry registry() throws RemoteException {
-		return LocateRegistry.getRegistry(System.getProperty("registry.host", "localhost"), Integer.getInteger("registry.port", 1099));
+		return LocateRegistry.getRegistry(System.getProperty("registry.host", "localhost"), Integer.getInteger("registry.port", Registry.REGISTRY_PORT));
 	}
 
 	/**
