@@ -87,11 +87,11 @@ public class serviceElement implements  Comparison {
 	*/
 	public int compareTo(Object object1, Object object2) {
 
-		serviceElement user1 = (serviceElement) object1;
-		serviceElement user2 = (serviceElement) object2;
+		serviceElement element1 = (serviceElement) object1;
+		serviceElement element2 = (serviceElement) object2;
 
-		return user1.getName().toLowerCase().compareTo(
-				user2.getName().toLowerCase());
+		return element1.getName().toLowerCase().compareTo(
+				element2.getName().toLowerCase());
 	}
 
 	/**
